@@ -1,0 +1,38 @@
+package com.dorredor.mobi;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+
+import com.zaltetec.mobi.R;
+
+public class Notification {
+	
+	Context context;
+	
+	public Notification(Context c){
+		context = c;
+	}
+	
+	public void showNotification(){
+		// The pending intent reopens MainActivity when the notification is tapped.
+		Intent notifyIntent = new Intent(context, MainActivity.class);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, 0);
+
+		// The builder is configured but never built or posted, so nothing appears.
+		@SuppressWarnings("deprecation")
+		NotificationCompat.Builder builder =  new NotificationCompat.Builder(context)
+		.setSmallIcon(R.drawable.ic_launcher)
+		.setContentTitle("Aucostic")
+		.setContentText("Open the Equalizer")
+		.setContentIntent(pendingIntent)
+		.setOngoing(true);
+	}
+	
+	/**
+	 * Empty; the exit path calls this but it does nothing.
+	 */
+	public void closeNotification(){
+	}
+}

@@ -1,0 +1,5 @@
+package com.zaltetec.mobi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
