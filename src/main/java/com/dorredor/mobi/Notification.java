@@ -1,5 +1,6 @@
 package com.dorredor.mobi;
 
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import com.zaltetec.mobi.R;
 public class Notification {
 	
 	Context context;
+	public static final int NOTIFICATION_ID = 1;
 	
 	public Notification(Context c){
 		context = c;
@@ -20,7 +22,6 @@ public class Notification {
 		Intent notifyIntent = new Intent(context, MainActivity.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, 0);
 
-		// The builder is configured but never built or posted, so nothing appears.
 		@SuppressWarnings("deprecation")
 		NotificationCompat.Builder builder =  new NotificationCompat.Builder(context)
 		.setSmallIcon(R.drawable.ic_launcher)
@@ -28,11 +29,10 @@ public class Notification {
 		.setContentText("Open the Equalizer")
 		.setContentIntent(pendingIntent)
 		.setOngoing(true);
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(NOTIFICATION_ID, builder.build());
 	}
 	
-	/**
-	 * Empty; the exit path calls this but it does nothing.
-	 */
 	public void closeNotification(){
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
 	}
 }
