@@ -86,7 +86,7 @@ public class Bar {
 				audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) volumeButton.setY(0);
 		else volumeButton.setY((volumeLayout.getHeight() - volumeButton.getHeight())
 				- ((audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) * 
-						((volumeLayout.getHeight() - volumeButton.getHeight())
+						((float)(volumeLayout.getHeight() - volumeButton.getHeight())
 						/ audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))));
 	}
 

@@ -166,8 +166,16 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event){
 		volumeBar.refreshVolumeBarPosition();    
-		// Forwards to onKeyDown of the superclass, not onKeyUp.
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		// The effects hold platform effect instances; a recreated activity builds new ones.
+		virtualizer.release();
+		bassBoost.release();
+		equalizer.getEqualizer().release();
 	}
 	
 	public static RelativeLayout getMainLayout(){

@@ -105,10 +105,12 @@ public class DownloadProgressActivity extends ActionBarActivity {
                     if (track != null) {
                         Log.i("CURRENT_ID", track.getRemote_id() + "");
                         int current_index = getIndexByRemoteId(track.getRemote_id());
-                        // getChildAt returns null for -1 or an index past the existing child rows,
-                        // so those progress updates are dropped.
-                        if (list.getChildAt(current_index) != null) {
-                            ProgressBar downloadPrg = (ProgressBar) list.getChildAt(current_index).findViewById(R.id.download_prg);
+                        // Child views are the visible rows only, counted from the first visible one.
+                        // getChildAt returns null for a track not in the list or not on screen, so
+                        // those progress updates are dropped.
+                        int row = current_index - list.getFirstVisiblePosition();
+                        if (list.getChildAt(row) != null) {
+                            ProgressBar downloadPrg = (ProgressBar) list.getChildAt(row).findViewById(R.id.download_prg);
                             int downloadPercent = intent.getExtras().getInt("PERCENT_KEY");
                             downloadPrg.setProgress(downloadPercent);
                         }

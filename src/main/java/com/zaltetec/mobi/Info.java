@@ -63,8 +63,8 @@ public class Info extends Activity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 
-			// Creates a new Appnext object on every back press. Every key returns false without
-			// calling super.
+			// Creates a new Appnext object on every back press. Every key then goes on to super,
+			// so back still closes the screen.
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				final Appnext AppnextBubble = new Appnext(
 					Info.this);  /// create Appnext Object
@@ -72,7 +72,7 @@ public class Info extends Activity implements View.OnClickListener {
 			AppnextBubble.showBubble();
 			}
 			
-			return false;
+			return super.onKeyDown(keyCode, event);
 		
 	}
 

@@ -96,7 +96,7 @@ public class Intro extends Activity {
 				mProgressDialog.dismiss();
 			}
 			// A reply that is not JSON, or that has no "flag" key, throws JSONException. In that
-			// case Intro is started again, which repeats the check.
+			// case a new Intro replaces this one, which repeats the check.
 			try {
 				JSONObject jsonobject = new JSONObject(mServerFlag);
 				String mFlag= jsonobject.getString("flag");
@@ -124,6 +124,7 @@ public class Intro extends Activity {
 				e.printStackTrace();
 				Intent lObjInfo = new Intent(getApplicationContext(), Intro.class);
 				startActivity(lObjInfo);
+				finish();
 			}
 		}
 	}

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -68,6 +69,7 @@ public class DownloadTest {
 
     @After
     public void stop() {
+        release.countDown();
         server.stop(0);
     }
 
@@ -96,5 +98,23 @@ public class DownloadTest {
         assertArrayEquals(audio, Files.readAllBytes(new File(app.getFilesDir(), "11.mp3").toPath()));
         assertTrue(errorFor(12));
         assertFalse(new File(app.getFilesDir(), "12.mp3").exists());
+    }
+
+    @Test
+    public void progressMovesTheTracksOwnRowWhenTheListIsScrolled() {
+        Activity screen = Robolectric.buildActivity(DownloadProgressActivity.class).setup().get();
+        ArrayList<Track> many = new ArrayList<Track>();
+        for (int i = 0; i < 40; i++) many.add(new Track(100 + i, "Track " + i, ""));
+        app.sendBroadcast(new Intent(AudioDownloaderService.ACTION).putParcelableArrayListExtra(constants.TRACKS_KEY, many));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = screen.findViewById(R.id.list);
+        list.setSelection(30);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        app.sendBroadcast(new Intent(AudioDownloaderService.ACTION).putExtra("CURRENT_ID_KEY", many.get(32)).putExtra("PERCENT_KEY", 60));
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(32 - list.getFirstVisiblePosition());
+        assertEquals("Track 32", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals(60, ((ProgressBar) row.findViewById(R.id.download_prg)).getProgress());
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 public class InfoTest {
 
     @Test
-    public void buttonsOpenTheirScreensAndBackShowsTheBubble() {
+    public void buttonsOpenTheirScreensAndBackShowsTheBubbleThenCloses() {
         Activity info = Robolectric.buildActivity(Info.class).setup().get();
         info.findViewById(R.id.imageButton1).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
@@ -26,8 +26,10 @@ public class InfoTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         info.findViewById(R.id.imageButton3).performClick();
         assertEquals(1, ShadowToast.shownToastCount());
-        info.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(2, ShadowToast.shownToastCount());
         assertNull(shadowOf(info).getNextStartedActivity());
+        assertTrue(info.isFinishing());
     }
 }

@@ -50,5 +50,6 @@ public class IntroTest {
             closedPort = socket.getLocalPort();
         }
         assertEquals(Intro.class.getName(), Launch.start(closedPort).getComponent().getClassName());
+        assertTrue(Launch.intro.isFinishing());
     }
 }

@@ -20,6 +20,9 @@ import stubs.FlagServer;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
+    /** The Intro that the last start built. */
+    static Activity intro;
+
     @Test
     public void launch() throws Exception {
         FlagServer server = new FlagServer(System.getProperty("flag", "2"), 0);
@@ -34,7 +37,7 @@ public class Launch {
     static Intent start(int port) throws InterruptedException {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
-        Activity intro = Robolectric.buildActivity(Intro.class).setup().get();
+        intro = Robolectric.buildActivity(Intro.class).setup().get();
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(intro).getNextStartedActivity();
