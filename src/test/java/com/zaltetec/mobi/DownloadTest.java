@@ -74,7 +74,8 @@ public class DownloadTest {
     }
 
     private boolean errorFor(int remoteId) {
-        for (Intent sent : shadowOf(app).getBroadcastIntents())
+        // The service broadcasts from its own thread; toArray copies the synchronized list whole.
+        for (Intent sent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0]))
             if (sent.getIntExtra("ERROR_DOWNLOAD", -1) == remoteId) return true;
         return false;
     }
