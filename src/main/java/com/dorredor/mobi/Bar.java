@@ -13,16 +13,16 @@ public class Bar {
 	private int level;
 	private AudioManager audioManager;
 
-	public Bar(LinearLayout layout, LinearLayout line, EQ _equalizer,int _level){
-		this.volumeLayout = layout;
-		this.volumeButton = line;
+	public Bar(LinearLayout line, LinearLayout button, EQ _equalizer,int _level){
+		this.volumeLayout = line;
+		this.volumeButton = button;
 		this.equalizer = _equalizer;
 		this.level = _level;
 	}
 	
-	public Bar(LinearLayout layout, LinearLayout line, AudioManager audioManager){
-		this.volumeLayout = layout;
-		this.volumeButton = line;
+	public Bar(LinearLayout line, LinearLayout button, AudioManager audioManager){
+		this.volumeLayout = line;
+		this.volumeButton = button;
 		this.audioManager = audioManager;
 	}
 		
