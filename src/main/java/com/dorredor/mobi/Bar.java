@@ -34,9 +34,9 @@ public class Bar {
 				
 				// ##: Line level djustment ##
 				equalizer.setLevel((short) level, (short)(-1 * 
-						    ((((float)equalizer.getRange() * 2.0f) * volumeButton.getY()/
-						    	(((float)volumeLayout.getHeight() - (float)volumeButton.getHeight())) 
-						    	   - (float)equalizer.getRange()))));
+						    (equalizer.getRange() * 2.0f * volumeButton.getY()/
+						    	(volumeLayout.getHeight() - volumeButton.getHeight()) 
+						    	   - equalizer.getRange())));
 				equalizer.activate(true);
 				
 				// ##: Controlling button position ##
@@ -64,7 +64,7 @@ public class Bar {
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (short)(
 						audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) + (-1 *
 						(volumeButton.getY() * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)/
-								((float)volumeLayout.getHeight() - (float)volumeButton.getHeight())))),0);
+								(volumeLayout.getHeight() - volumeButton.getHeight())))),0);
 				
 				// ##: Controlling button position ##
 				float endPoint = volumeLayout.getHeight() - volumeButton.getHeight();
