@@ -122,8 +122,8 @@ public class Intro extends Activity {
 				
 			} catch (JSONException e) { 
 				e.printStackTrace();
-				Intent lObjInfo = new Intent(getApplicationContext(), Intro.class);
-				startActivity(lObjInfo);
+				Intent lObjIntro = new Intent(getApplicationContext(), Intro.class);
+				startActivity(lObjIntro);
 				finish();
 			}
 		}
