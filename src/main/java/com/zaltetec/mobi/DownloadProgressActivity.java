@@ -35,14 +35,12 @@ public class DownloadProgressActivity extends ActionBarActivity {
      * including when the list is empty.
      */
     private int getIndexByRemoteId(int remote_id) {
-        int ii = -1;
         for (int i = 0; i < tracks.size(); i++) {
             if (remote_id == tracks.get(i).getRemote_id()) {
-                ii = i;
-                return ii;
+                return i;
             }
         }
-        return ii;
+        return -1;
     }
 
     @Override
