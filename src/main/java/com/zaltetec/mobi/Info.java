@@ -21,12 +21,9 @@ public class Info extends Activity implements View.OnClickListener {
 
 		setContentView(R.layout.info);
 
-		final View btnClick = findViewById(R.id.imageButton2);
-		btnClick.setOnClickListener(this);
-		final View btnClick2 = findViewById(R.id.imageButton1);
-		btnClick2.setOnClickListener(this);
-		final View btnClick3 = findViewById(R.id.imageButton3);
-		btnClick3.setOnClickListener(this);
+		findViewById(R.id.imageButton2).setOnClickListener(this);
+		findViewById(R.id.imageButton1).setOnClickListener(this);
+		findViewById(R.id.imageButton3).setOnClickListener(this);
 		
 	}
 
